@@ -28,7 +28,7 @@ class PluginDownloadManager {
     /**
      * 根据配置生成插件文件信息并保存到本地。
      */
-    private PluginFileInfo writeDownloadInfo(Context context, PluginDownloadConfig config, String filePath) {
+    PluginFileInfo writeDownloadInfo(Context context, PluginDownloadConfig config, String filePath) {
         PluginFileInfo info = new PluginFileInfoBuilder().setMaxHostVersion(config.getMaxHostVersion())
                 .setMinHostVersion(config.getMinHostVersion())
                 .setPluginMd5(config.getMd5()).setFilePath(filePath).setPluginVersion(config.getVersionCode())

@@ -1,0 +1,4 @@
+package com.ad;
+
+public interface AdToDspCallBack {
+}

@@ -1,0 +1,24 @@
+package com.example.comlib;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+public class DWEncrypt {
+
+	/**
+	 * Lower-case hex MD5 of the string's UTF-8 bytes.
+	 */
+	public static String MD5(String str) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes(StandardCharsets.UTF_8));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "";
+		}
+	}
+}
