@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -106,6 +107,17 @@ public class ComlibTest {
 		assertEquals(2.68, EGComUtil.formatDouble(2.675001), 0);
 		assertEquals("a-b", EGComUtil.groupSendStr("-", "", "a", "b"));
 		assertEquals("a--b", EGComUtil.groupSendStr("-", "a", "", "b"));
+	}
+
+	@Test
+	public void immersiveBarsHideOnlyWhenAsked() {
+		Activity activity = activity();
+		View decor = activity.getWindow().getDecorView();
+		DWUtil.NavigationBarStatusBar(activity, false);
+		assertEquals(0, decor.getSystemUiVisibility());
+		DWUtil.NavigationBarStatusBar(activity, true);
+		int hidden = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+		assertEquals(hidden, decor.getSystemUiVisibility() & hidden);
 	}
 
 	@Test
