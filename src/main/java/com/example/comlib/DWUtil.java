@@ -389,6 +389,7 @@ public class DWUtil {
             String text = new String(bytes);
             return text;
         } catch (Exception e) {
+            try { in.close(); } catch (Exception ignored) { }
             return null;
         }
     }

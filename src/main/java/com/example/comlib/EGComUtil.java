@@ -81,12 +81,12 @@ public class EGComUtil {
 
 	public static void NavigationBarStatusBar(Activity ctx,boolean hide) {
 		setNavigationColor(ctx,Color.TRANSPARENT);
-		if(!checkDeviceHasNavigationBar(ctx))return;
+		if(!hide || !checkDeviceHasNavigationBar(ctx))return;
 		// API 19+ uses non-sticky immersive mode, so bars that the user reveals stay until the
 		// flags are set again.
 		if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
 			View v = ctx.getWindow().getDecorView();
-			v.setSystemUiVisibility(View.GONE);
+			v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
 		} else if (Build.VERSION.SDK_INT >= 19) {
 			int uiFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
 			uiFlags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;

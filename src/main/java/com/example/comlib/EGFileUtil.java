@@ -67,9 +67,7 @@ public class EGFileUtil {
 	 */
 	public static String getFileFromSD(String path){
 		String result = "";
-		try {
-			FileInputStream f = new FileInputStream(path);
-			BufferedReader bis = new BufferedReader(new InputStreamReader(f));
+		try (BufferedReader bis = new BufferedReader(new InputStreamReader(new FileInputStream(path)))) {
 			String line = "";
 			while ((line = bis.readLine()) != null) {
 				result += line;

@@ -17,6 +17,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowViewConfiguration;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -118,6 +119,11 @@ public class ComlibTest {
 		DWUtil.NavigationBarStatusBar(activity, true);
 		int hidden = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 		assertEquals(hidden, decor.getSystemUiVisibility() & hidden);
+
+		ShadowViewConfiguration.setHasPermanentMenuKey(false); // a device with a navigation bar
+		Activity other = activity();
+		EGComUtil.NavigationBarStatusBar(other, false);
+		assertEquals(0, other.getWindow().getDecorView().getSystemUiVisibility());
 	}
 
 	@Test
@@ -130,6 +136,9 @@ public class ComlibTest {
 		assertTrue(new File(file).isFile());
 		Files.write(new File(file).toPath(), "line1\nline2\n".getBytes());
 		assertEquals("line1line2", EGFileUtil.getFileFromSD(file));
+		int open = new File("/proc/self/fd").list().length;
+		EGFileUtil.getFileFromSD(file);
+		assertEquals(open, new File("/proc/self/fd").list().length);
 
 		assertFalse(EGFileUtil.deleteSingleFile(dir));
 		assertTrue(EGFileUtil.deleteSingleFile(file));

@@ -20,7 +20,7 @@ import java.util.Map;
 
 class PluginDownloadManager {
 
-    private static PluginDownloadManager instance;
+    private static volatile PluginDownloadManager instance;
 
     private PluginDownloadManager() {
     }
@@ -42,7 +42,9 @@ class PluginDownloadManager {
     public static PluginDownloadManager getInstance() {
         if (instance == null) {
             synchronized (PluginDownloadManager.class) {
-                instance = new PluginDownloadManager();
+                if (instance == null) {
+                    instance = new PluginDownloadManager();
+                }
             }
         }
         return instance;
