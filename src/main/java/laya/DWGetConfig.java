@@ -1,6 +1,7 @@
 package laya;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.example.comlib.DWUtil;
 import com.example.comlib.EGComUtil;
@@ -22,16 +23,16 @@ public class DWGetConfig {
 			DWUtil.m_getConfig_times++;
 			DWUtil.m_isGetConfig=0;
 			//获取sign
-			String[] params = new String[]{"v", "2.0.3", "app_id", DWUtil.appId, "device", DWUtil.s_deviceUuid, "pkg_name", DWUtil.s_packageName, "pkg_ver", DWUtil.s_versionCode, "os", "Android" ,"time",(System.currentTimeMillis()/1000)+""};
-			String params_str = DWUtil.getRealUrl("/admin.php/index/sdkevent/get_config")+"?"+DWUtil.getUrlSign(params);
+			String[] params = new String[]{"v", DWUtil.sdk_version, "app_id", DWUtil.appId, "device", DWUtil.s_deviceUuid, "pkg_name", DWUtil.s_packageName, "pkg_ver", DWUtil.s_versionCode, "os", "Android" ,"time",(System.currentTimeMillis()/1000)+""};
+			String params_str = DWUtil.getRealUrl(DWUtil.CONF_URL)+"?"+DWUtil.getUrlSign(params);
 			EGComUtil.log("InitConfig:" + params_str);
-			DWUtil.httpGet(0, params_str, new DWUtil.HttpCallback(){
+			DWUtil.httpGet(DWUtil.REQUEST_TYPE_CONF, params_str, new DWUtil.HttpCallback(){
 				@Override
 				public void httpCallback(int id, int ret, String content) {
 					if(ret != 0){
 						configFail();
 						EGComUtil.log("dw_get_config_fail_1");
-						DWUtil.showToast(m_activity,"初始化失败1",1);
+						DWUtil.showToast(m_activity,"初始化失败1",Toast.LENGTH_LONG);
 						return;
 					}
 					try {
@@ -39,7 +40,7 @@ public class DWGetConfig {
 						if(jsonObject.getInt("ret") != 0){ //0 代表成功
 							configFail();
 							EGComUtil.log("dw_get_config_fail_3");
-							DWUtil.showToast(m_activity,"初始化失败3",1);
+							DWUtil.showToast(m_activity,"初始化失败3",Toast.LENGTH_LONG);
 							return;
 						}
 						
@@ -72,7 +73,7 @@ public class DWGetConfig {
 					} catch (JSONException e) {
 						configFail();
 						EGComUtil.log("dw_get_config_fail_4");
-						DWUtil.showToast(m_activity,"初始化失败4",1);
+						DWUtil.showToast(m_activity,"初始化失败4",Toast.LENGTH_LONG);
 						e.printStackTrace();
 					}
 				}
@@ -94,7 +95,7 @@ public class DWGetConfig {
 		if(DWUtil.m_getConfig_times>=10)
 		{
 			DWUtil.m_isGetConfig=2;
-			DWUtil.showToast(m_activity,"获取配置失败，请检查网络，重新启动游戏",1);
+			DWUtil.showToast(m_activity,"获取配置失败，请检查网络，重新启动游戏",Toast.LENGTH_LONG);
 		}
 		else
 		{

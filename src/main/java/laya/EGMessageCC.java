@@ -2,6 +2,7 @@ package laya;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.ad.AdApiCC;
 import com.example.comlib.DWUtil;
@@ -54,7 +55,7 @@ public class EGMessageCC {
 		}
 		else if(name.equals(enumMessFunCom.toaster+""))
 		{
-			DWUtil.showToast(activity,arr[1],1);
+			DWUtil.showToast(activity,arr[1],Toast.LENGTH_LONG);
 		}
 		else if(name.equals(enumMessFunCom.onPlaySp+""))
 		{
@@ -96,11 +97,11 @@ public class EGMessageCC {
 	}
 	public void playCp()
 	{
-		AdApiCC.ins().playAd(MainActivity.instance,0, 1, null);
+		AdApiCC.ins().playAd(MainActivity.instance,0, AdApiCC.adTypeCp, null);
 	}
 	public void playSp()
 	{
-		AdApiCC.ins().playAd(MainActivity.instance,0, 2, null);
+		AdApiCC.ins().playAd(MainActivity.instance,0, AdApiCC.adTypeSp, null);
 	}
 	public void playHf()
 	{

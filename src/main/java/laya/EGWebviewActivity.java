@@ -140,7 +140,7 @@ public class EGWebviewActivity extends Activity {
 	{
 		FrameLayout adcon = (FrameLayout)this.findViewById(R.id.bannerConGame2);
 		adcon.setVisibility(View.VISIBLE);
-		AdApiCC.ins().playAd(this, 0, 3, adcon);
+		AdApiCC.ins().playAd(this, 0, AdApiCC.adTypeHf, adcon);
 	}
 
     @Override protected void onDestroy()

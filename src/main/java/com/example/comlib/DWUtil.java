@@ -411,7 +411,7 @@ public class DWUtil {
      */
     public static void NavigationBarStatusBar(Activity activity, boolean hide) {
         if (hide) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 int uiFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
                 uiFlags |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
                 uiFlags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;

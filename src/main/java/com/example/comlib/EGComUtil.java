@@ -63,7 +63,7 @@ public class EGComUtil {
 	{
 		if(!checkDeviceHasNavigationBar(ctx))return;
 		// Applies from API 22 up. Lower levels keep their current color.
-		if(Build.VERSION.SDK_INT > 21)
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)
 		{
 			ctx.getWindow().setNavigationBarColor(color);
 		}
@@ -84,10 +84,10 @@ public class EGComUtil {
 		if(!hide || !checkDeviceHasNavigationBar(ctx))return;
 		// API 19+ uses non-sticky immersive mode, so bars that the user reveals stay until the
 		// flags are set again.
-		if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			View v = ctx.getWindow().getDecorView();
 			v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-		} else if (Build.VERSION.SDK_INT >= 19) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			int uiFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
 			uiFlags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 			uiFlags |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
