@@ -121,7 +121,7 @@ public class EGFlatSdkCC {
                 if (!mAntiAddictExecuteState) {
                     changeExecuteState(true);
                     final  View popWindowLayout = View.inflate(sActivityRef.get(), R.layout.pop_window_web_layout,null);
-                    WebView webView = (WebView)popWindowLayout.findViewById(R.id.pop_window_webview);
+                    WebView webView = popWindowLayout.findViewById(R.id.pop_window_webview);
                     webView.getSettings().setJavaScriptEnabled(true);
                     webView.setWebViewClient(new WebViewClient());
                     webView.loadUrl(ret.url);
@@ -131,7 +131,7 @@ public class EGFlatSdkCC {
                     popupWindow.setOutsideTouchable(false);
                     popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-                    Button button = (Button)popWindowLayout.findViewById(R.id.pop_window_close);
+                    Button button = popWindowLayout.findViewById(R.id.pop_window_close);
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -36,13 +36,13 @@ public class EGPrivacyActivity extends Activity {
         DWActivityCon.getInstance().addActivity(this);
         instance = this;
 
-        btn_bu_tongyi = (Button)findViewById(R.id.btn_bu_tongyi);
-        btn_tongyi = (Button)findViewById(R.id.btn_tongyi);
+        btn_bu_tongyi = findViewById(R.id.btn_bu_tongyi);
+        btn_tongyi = findViewById(R.id.btn_tongyi);
         
-        mainLayer =(LinearLayout)findViewById(R.id.mainLayer);
-        web =(WebView)findViewById(R.id.web);
+        mainLayer = findViewById(R.id.mainLayer);
+        web = findViewById(R.id.web);
        
-        jiankang = (RelativeLayout)findViewById(R.id.jiankang);
+        jiankang = findViewById(R.id.jiankang);
         
         // After 3 s the jiankang view is hidden. If acceptance is stored by then, the flow
         // continues. Returning users always wait these 3 s.

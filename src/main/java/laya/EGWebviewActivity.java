@@ -47,18 +47,16 @@ public class EGWebviewActivity extends Activity {
 		instance = this;
 		String  url = this.getIntent().getStringExtra("url");
 
-		this.web = (WebView)findViewById(R.id.web);
-		this.web_buttonBack = (Button)findViewById(R.id.web_buttonBack);
-		this.web_btn_shua_xin = (Button)findViewById(R.id.web_btn_shua_xin);
+		this.web = findViewById(R.id.web);
+		this.web_buttonBack = findViewById(R.id.web_buttonBack);
+		this.web_btn_shua_xin = findViewById(R.id.web_btn_shua_xin);
 
 		WebSettings webSettings = web.getSettings();
 
 		webSettings.setJavaScriptEnabled(true);
-		WebChromeClient lwebchrome = new WebChromeClient();
-
 		webSettings.setDomStorageEnabled(true);  // 开启 DOM storage API 功能
 
-		web.setWebChromeClient(lwebchrome);
+		web.setWebChromeClient(new WebChromeClient());
 		webSettings.setUseWideViewPort(true);//设定支持viewport  
 		webSettings.setLoadWithOverviewMode(true);   // 缩放至屏幕的大小  
 
@@ -138,7 +136,7 @@ public class EGWebviewActivity extends Activity {
 
 	public void openHf()
 	{
-		FrameLayout adcon = (FrameLayout)this.findViewById(R.id.bannerConGame2);
+		FrameLayout adcon = this.findViewById(R.id.bannerConGame2);
 		adcon.setVisibility(View.VISIBLE);
 		AdApiCC.ins().playAd(this, 0, AdApiCC.adTypeHf, adcon);
 	}

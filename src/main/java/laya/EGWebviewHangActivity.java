@@ -20,7 +20,7 @@ public class EGWebviewHangActivity extends EGWebviewActivity
 
 	@Override public void openHf()
 	{
-		FrameLayout adcon = (FrameLayout)this.findViewById(R.id.bannerConGame2);
+		FrameLayout adcon = this.findViewById(R.id.bannerConGame2);
 		adcon.setVisibility(View.INVISIBLE);
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)this.web.getLayoutParams();
 		lp.setMargins(0, 0, 0, 0);

@@ -75,8 +75,7 @@ public class EGComUtil {
 		boolean hasBackKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
 		// A navigation bar is assumed only when the device has neither a permanent menu key nor a
 		// back key.
-		boolean hasNavigationBar=!hasMenuKey&!hasBackKey;
-		return hasNavigationBar;
+		return !hasMenuKey&!hasBackKey;
 	}
 
 	public static void NavigationBarStatusBar(Activity ctx,boolean hide) {
