@@ -47,7 +47,7 @@ public class AdCpCC implements UnifiedInterstitialADListener, CompoundButton.OnC
      * Only logs. No state depends on this callback.
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean isSuccess) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         Log.d(TAG, " ------ onCheckedChanged");
     }
 
@@ -150,7 +150,7 @@ public class AdCpCC implements UnifiedInterstitialADListener, CompoundButton.OnC
     }
 
     @Override
-    public void onVideoReady(long l) {
+    public void onVideoReady(long videoDuration) {
         Log.d(TAG, "onVideoReady");
     }
 

@@ -105,7 +105,7 @@ public class AdSpCC implements RewardVideoADListener, AdapterView.OnItemSelected
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+	public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 		Log.d(TAG, "onItemSelected");
 	}
 

@@ -170,28 +170,28 @@ public class DWUtil {
             maps.put(datas[i], datas[i + 1]);
         }
 
-        String str1 = "";
-        String str2 = "";
+        String query = "";
+        String signInput = "";
         try {
-            Iterator it = maps.keySet().iterator();
+            Iterator<String> it = maps.keySet().iterator();
             while (it.hasNext()) {
-                String key = (String) it.next();
+                String key = it.next();
                 String value = maps.get(key);
-                if (str1.equals("")) {
-                    str1 = str1 + key + "=" + URLEncoder.encode(value, "UTF-8");
+                if (query.equals("")) {
+                    query = query + key + "=" + URLEncoder.encode(value, "UTF-8");
                 } else {
-                    str1 = str1 + "&" + key + "=" + URLEncoder.encode(value, "UTF-8");
+                    query = query + "&" + key + "=" + URLEncoder.encode(value, "UTF-8");
                 }
                 // The sign input is the raw, unencoded values joined in key order with no
                 // separator. Example: {"b","2","a","1"} gives "a=1&b=2&sign=" + MD5("12" +
                 // appKey).
-                str2 = str2 + value;
+                signInput = signInput + value;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return str1 + "&sign=" + DWEncrypt.MD5(str2 + appKey);
+        return query + "&sign=" + DWEncrypt.MD5(signInput + appKey);
     }
 
     /**
@@ -203,8 +203,7 @@ public class DWUtil {
         try {
             s_packageName = activity.getPackageName();
             PackageInfo info = activity.getPackageManager().getPackageInfo(s_packageName, 0);
-            int code = info.versionCode;
-            s_versionCode = String.valueOf(code);
+            s_versionCode = String.valueOf(info.versionCode);
             s_versionName = info.versionName;
             s_gameName = getAppName(activity);
 
@@ -252,17 +251,17 @@ public class DWUtil {
     }
 
     public static String getAppName(Context context) {
-        String versionName;
+        String appName;
         int labelRes = 0;
         try {
             labelRes = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.labelRes;
-            versionName = context.getResources().getString(labelRes);
+            appName = context.getResources().getString(labelRes);
 
         } catch (Throwable e) {
-            versionName = "";
+            appName = "";
             e.printStackTrace();
         }
-        return versionName;
+        return appName;
     }
 
     public static void runMainThread(Runnable runnable) {
@@ -385,9 +384,7 @@ public class DWUtil {
             }
             out.close();
             in.close();
-            byte[] bytes = out.toByteArray();
-            String text = new String(bytes);
-            return text;
+            return new String(out.toByteArray());
         } catch (Exception e) {
             try { in.close(); } catch (Exception ignored) { }
             return null;

@@ -14,9 +14,8 @@ public class EGFileUtil {
 	 * Missing parent directories are created too. A false result from mkdirs is not reported.
 	 */
 	public static void createDir(String Dir) {
-		File path = null;
 		EGComUtil.log("创建目录    " + Dir);
-	    path = new File(Dir);
+		File path = new File(Dir);
 		try {
 			if (!path.exists()) {
 				path.mkdirs();
@@ -31,9 +30,9 @@ public class EGFileUtil {
 	 * Leaves an existing file untouched. An IOException, e.g. from a missing parent directory, is
 	 * only printed.
 	 */
-	public static void createFile(String Dir) {
-		EGComUtil.log("创建目录    " + Dir);
-		File file = new File(Dir);
+	public static void createFile(String filePath) {
+		EGComUtil.log("创建目录    " + filePath);
+		File file = new File(filePath);
 		try {
 			file.createNewFile();
 		} catch (IOException e) {

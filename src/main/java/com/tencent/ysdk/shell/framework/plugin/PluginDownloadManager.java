@@ -59,11 +59,11 @@ class PluginDownloadManager {
         return PluginManager.makePluginDir(versionCode, "apk") + File.separator + "base.apk";
     }
 
-    private void clearOldPlugins(int maxVersion, int minVersion) {
+    private void clearOldPlugins(int loadedVersion, int downloadedVersion) {
         Logger.d("YSDK_PLUGIN", "clearPlugins start");
-        String replaceFixParentPath = PluginManager.getPluginBaseDir(SdkRuntime.getInstance().getContext());
-        Logger.d("YSDK_PLUGIN", "clearPlugins: path=" + replaceFixParentPath);
-        File file = new File(replaceFixParentPath);
+        String pluginBaseDir = PluginManager.getPluginBaseDir(SdkRuntime.getInstance().getContext());
+        Logger.d("YSDK_PLUGIN", "clearPlugins: path=" + pluginBaseDir);
+        File file = new File(pluginBaseDir);
         if (!file.exists()) {
             return;
         }
@@ -77,7 +77,7 @@ class PluginDownloadManager {
             // Only the directories named after the loaded version and the recorded download
             // version survive. Every other entry under the plugin base dir is removed. If a
             // version is 0, it protects only a directory literally named "0".
-            if (!name.equals(String.valueOf(maxVersion)) && !name.equals(String.valueOf(minVersion))) {
+            if (!name.equals(String.valueOf(loadedVersion)) && !name.equals(String.valueOf(downloadedVersion))) {
                 Logger.d("YSDK_PLUGIN", "delete plugins: " + name);
                 deleteRecursively(f);
             }
@@ -97,16 +97,16 @@ class PluginDownloadManager {
     private void compareVersions(Context context) {
         PluginFileInfo localDownloadInfo = readLocalPluginInfo(context);
         LoadedPluginInfo loadedPluginInfo = PluginManager.getInstance().getLoadedPluginInfo();
-        int maxVersion = 0;
-        // No loaded plugin leaves maxVersion at 0.
+        int loadedVersion = 0;
+        // No loaded plugin leaves loadedVersion at 0.
         if (loadedPluginInfo != null) {
-            maxVersion = loadedPluginInfo.getPluginFileInfo().getVersionCode();
+            loadedVersion = loadedPluginInfo.getPluginFileInfo().getVersionCode();
         }
-        int minVersion = 0;
+        int downloadedVersion = 0;
         if (localDownloadInfo != null) {
-            minVersion = localDownloadInfo.getVersionCode();
+            downloadedVersion = localDownloadInfo.getVersionCode();
         }
-        clearOldPlugins(maxVersion, minVersion);
+        clearOldPlugins(loadedVersion, downloadedVersion);
     }
 
     private void deleteRecursively(File f) {
@@ -170,19 +170,19 @@ class PluginDownloadManager {
     public void preloadPlugin(Context context, PluginFileInfo localDownloadInfo) {
         Logger.d("YSDK_PLUGIN", "load odex false");
         LoadedPluginInfo loadedPluginInfo = PluginManager.getInstance().getLoadedPluginInfo();
-        int downloadVersion = 0;
+        int loadedVersion = 0;
         if (loadedPluginInfo != null) {
-            downloadVersion = loadedPluginInfo.getPluginFileInfo().getVersionCode();
+            loadedVersion = loadedPluginInfo.getPluginFileInfo().getVersionCode();
         }
         // Re-loading the version that is already running would gain nothing, so preload is
         // skipped.
-        if (loadedPluginInfo != null && localDownloadInfo.getVersionCode() == downloadVersion) {
+        if (loadedPluginInfo != null && localDownloadInfo.getVersionCode() == loadedVersion) {
             Logger.d("YSDK_PLUGIN", "版本相同,不做预加载");
             return;
         }
         long startTime = System.currentTimeMillis();
-        boolean r = PluginManager.getInstance().loadPlugin(context, localDownloadInfo, true);
-        if (r) {
+        boolean loaded = PluginManager.getInstance().loadPlugin(context, localDownloadInfo, true);
+        if (loaded) {
             Logger.d("YSDK_PLUGIN", "preLoadPlugin: success:" + localDownloadInfo.getVersionCode());
             // The preload flag is written to both preference files. The next download() then reads
             // isHasPreload() as true and does not preload again.
