@@ -21,7 +21,9 @@ import org.robolectric.shadows.ShadowViewConfiguration;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,6 +128,19 @@ public class ComlibTest {
 		assertEquals(0, other.getWindow().getDecorView().getSystemUiVisibility());
 	}
 
+	private static int descriptorsOn(File file) throws IOException {
+		Path target = file.toPath().toRealPath();
+		int count = 0;
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				if (target.equals(Files.readSymbolicLink(fd.toPath()))) count++;
+			} catch (IOException closedMeanwhile) {
+				// another thread closed it after the listing
+			}
+		}
+		return count;
+	}
+
 	@Test
 	public void files() throws Exception {
 		String dir = new File(temp.getRoot(), "a/b").getPath();
@@ -136,9 +151,7 @@ public class ComlibTest {
 		assertTrue(new File(file).isFile());
 		Files.write(new File(file).toPath(), "line1\nline2\n".getBytes());
 		assertEquals("line1line2", EGFileUtil.getFileFromSD(file));
-		int open = new File("/proc/self/fd").list().length;
-		EGFileUtil.getFileFromSD(file);
-		assertEquals(open, new File("/proc/self/fd").list().length);
+		assertEquals(0, descriptorsOn(new File(file)));
 
 		assertFalse(EGFileUtil.deleteSingleFile(dir));
 		assertTrue(EGFileUtil.deleteSingleFile(file));
